@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bradalix.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.bradalix.sdk.bean.SDKGameAccountParam;
 import com.bradalix.sdk.bean.SDKPayParam;
 import com.bradalix.sdk.bean.SDKShareParam;
@@ -88,7 +88,7 @@ public class SDKHelper {
     public static void onNewIntent(Intent intent) {
         LOG.i(TAG, "onNewIntent()");
         if (mSDKApi != null) {
-            mSDKApi.onNewIntent(intent);
+            mSDKApi.onNewIntent2(intent);
         }
     }
 
@@ -108,7 +108,7 @@ public class SDKHelper {
     public static void onResume(){
         LOG.i(TAG, "onResume()");
         if (mSDKApi != null) {
-            mSDKApi.onResume();
+            mSDKApi.onResume2();
         }
     }
     /**
@@ -117,7 +117,7 @@ public class SDKHelper {
     public static void onRestart(){
         LOG.i(TAG, "onRestart()");
         if (mSDKApi != null) {
-            mSDKApi.onRestart();
+            mSDKApi.onRestart2();
         }
     }
 
@@ -128,7 +128,7 @@ public class SDKHelper {
     public static void onPause(){
         LOG.i(TAG, "onPause()");
         if (mSDKApi != null) {
-            mSDKApi.onPause();
+            mSDKApi.onPause2();
         }
     }
 
@@ -190,7 +190,7 @@ public class SDKHelper {
             return;
         }
         // A cached OAID skips the query, and AAID is taken from the cache even if empty. On this
-        // path onDeviceIdsReady is not called.
+        // path resolveDeviceId is not called.
         String oaidStr = PreferenceUtil.getInstance().getOAID();
         if (!TextUtils.isEmpty(oaidStr)) {
             oaid = oaidStr;
@@ -221,7 +221,7 @@ public class SDKHelper {
                 SDKHelper.aaid = aaid;
                 LOG.d(TAG, "saveAAID():");
                 // Called only after a fresh query, once both ids are stored.
-                AppUtil.onDeviceIdsReady(context);
+                AppUtil.resolveDeviceId(context);
             }
 
         });
@@ -285,7 +285,7 @@ public class SDKHelper {
     public static void chat(String userId) {
         LOG.i(TAG, "chat()");
         if (mSDKApi != null) {
-            mSDKApi.chat(userId);
+            mSDKApi.openChat(userId);
         }
     }
 
@@ -296,7 +296,7 @@ public class SDKHelper {
     public static void wechatBind(BindListener listener) {
         LOG.i(TAG, "wechatBind()");
         if (mSDKApi != null) {
-            mSDKApi.wechatBind(listener);
+            mSDKApi.bindWeChat(listener);
         }
     }
 
@@ -307,7 +307,7 @@ public class SDKHelper {
     public static void wechatShare(SDKShareParam shareParam, ShareListener listener) {
         LOG.i(TAG, "wechatShare()");
         if (mSDKApi != null) {
-            mSDKApi.wechatShare(shareParam, listener);
+            mSDKApi.share(shareParam, listener);
         }
     }
 
@@ -317,7 +317,7 @@ public class SDKHelper {
     public static void gameAccount(SDKGameAccountParam gameAccountParam) {
         LOG.i(TAG, "gameAccount()");
         if (mSDKApi != null) {
-            mSDKApi.gameAccount(gameAccountParam);
+            mSDKApi.submitGameAccount(gameAccountParam);
         }
     }
 
@@ -333,7 +333,7 @@ public class SDKHelper {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LOG.i(TAG, "onRequestPermissionsResult()");
         if (mSDKApi != null) {
-            mSDKApi.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            mSDKApi.onRequestPermissionsResult2(requestCode, permissions, grantResults);
         }
     }
 
@@ -348,7 +348,7 @@ public class SDKHelper {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         LOG.i(TAG, "onActivityResult()");
         if (mSDKApi != null) {
-            mSDKApi.onActivityResult(requestCode, resultCode, data);
+            mSDKApi.onActivityResult2(requestCode, resultCode, data);
         }
     }
 

@@ -21,6 +21,7 @@ import com.bradalix.sdk.framework.okhttp.callback.JsonCallback;
 import com.bradalix.sdk.util.EmulatorChecker;
 import com.bradalix.sdk.util.GameAccountReporter;
 import com.bradalix.sdk.util.LOG;
+import com.bradalix.sdk.util.MainLooperUtil;
 import com.bradalix.sdk.util.PreferenceUtil;
 import com.bradalix.sdk.wechat.BindListener;
 import com.bradalix.sdk.wechat.ShareListener;
@@ -476,6 +477,56 @@ public class SDKManager implements SDKApi {
             return;
         }
         AdReporter.openChat(getActivity(), roleId);
+    }
+
+    /**
+     * A stored token logs in at once; otherwise the login dialog shows.
+     */
+    @Override
+    public void login() {
+        SDKCallBack callBack = getCallBack();
+        if (!initialized) {
+            if (callBack != null) {
+                callBack.loginFailed(1, "SDK尚未初始化");
+            }
+            return;
+        }
+        if (isLoggedIn()) {
+            if (callBack != null) {
+                callBack.loginSuccess(PreferenceUtil.getInstance().getUid(), PreferenceUtil.getInstance().getToken());
+            }
+            return;
+        }
+        MainLooperUtil.onRun(getActivity(), new MainLooperUtil.MainLooperListener() {
+            @Override
+            public void run() {
+                uiController.showLogin();
+            }
+        });
+    }
+
+    @Override
+    public void logout() {
+        quickLogout();
+        login();
+    }
+
+    @Override
+    public void quickLogout() {
+        PreferenceUtil.getInstance().saveToken("");
+        PreferenceUtil.getInstance().saveUid("");
+        PreferenceUtil.getInstance().saveGameAccount(null);
+        SDKCallBack callBack = getCallBack();
+        if (callBack != null) {
+            callBack.logoutSuccess();
+        }
+    }
+
+    /**
+     * The callback of the latest init, or null before init.
+     */
+    public SDKCallBack getCallBack() {
+        return sdkParameter == null ? null : sdkParameter.getSdkCallBack();
     }
 
     public void notifyChatFailed(int code, String message) {

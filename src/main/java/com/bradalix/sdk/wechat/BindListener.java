@@ -1,0 +1,8 @@
+package com.bradalix.sdk.wechat;
+
+public interface BindListener {
+
+    void onSuccess();
+
+    void onError();
+}

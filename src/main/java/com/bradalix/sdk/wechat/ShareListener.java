@@ -1,0 +1,8 @@
+package com.bradalix.sdk.wechat;
+
+public interface ShareListener {
+
+    void onSuccess();
+
+    void onError();
+}
