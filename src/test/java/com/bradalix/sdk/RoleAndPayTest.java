@@ -112,7 +112,7 @@ public class RoleAndPayTest extends GameTestBase {
         assertEquals(1, server.received.stream().filter("/sdk/order/query"::equals).count());
 
         SDKHelper.pay(order());
-        waitFor(() -> server.received.stream().filter("/sdk/order"::equals).count() == 2);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         server.markPaid("SO2_cp-1");
         controller.pause().resume();
         waitFor(() -> answered("paySuccess"));
