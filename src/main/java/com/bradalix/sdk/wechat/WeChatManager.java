@@ -37,12 +37,7 @@ public class WeChatManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "bind";
-        send(activity, req, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError();
-            }
-        }, new SDKManager.RespListener() {
+        boolean sent = send(activity, req, new SDKManager.RespListener() {
             @Override
             public void onResp(BaseResp resp) {
                 if (resp.errCode != BaseResp.ErrCode.ERR_OK || !(resp instanceof SendAuth.Resp)) {
@@ -65,6 +60,9 @@ public class WeChatManager {
                 });
             }
         });
+        if (!sent) {
+            listener.onError();
+        }
     }
 
     public void share(SDKShareParam param, final ShareListener listener) {
@@ -77,12 +75,7 @@ public class WeChatManager {
         req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        send(SDKManager.getInstance().getActivity(), req, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError();
-            }
-        }, new SDKManager.RespListener() {
+        boolean sent = send(SDKManager.getInstance().getActivity(), req, new SDKManager.RespListener() {
             @Override
             public void onResp(BaseResp resp) {
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
@@ -92,20 +85,23 @@ public class WeChatManager {
                 }
             }
         });
+        if (!sent) {
+            listener.onError();
+        }
     }
 
     /**
-     * Without WeChat on the device, onMissing runs; else the answer goes to respListener.
+     * False without WeChat on the device; else the request goes out and its answer to respListener.
      */
-    private void send(Activity activity, BaseReq req, Runnable onMissing, SDKManager.RespListener respListener) {
+    private boolean send(Activity activity, BaseReq req, SDKManager.RespListener respListener) {
         String appId = PreferenceUtil.getInstance().getSDKInitInfo().getWx_app_id();
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, false);
         if (!api.isWXAppInstalled()) {
-            onMissing.run();
-            return;
+            return false;
         }
         api.registerApp(appId);
         SDKManager.getInstance().setRespListener(respListener);
         api.sendReq(req);
+        return true;
     }
 }
