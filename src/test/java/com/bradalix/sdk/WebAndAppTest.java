@@ -1,5 +1,6 @@
 package com.bradalix.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +91,11 @@ public class WebAndAppTest extends GameTestBase {
         BitmapFactory.decodeFile(upload.getPath(), bounds);
         assertEquals(1280, bounds.outWidth);
         assertEquals(640, bounds.outHeight);
-        assertEquals("image/jpeg", bounds.outMimeType);
+        byte[] head = new byte[3];
+        try (FileInputStream in = new FileInputStream(upload)) {
+            assertEquals(3, in.read(head));
+        }
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}, head);
     }
 
     @Test
