@@ -76,6 +76,7 @@ public class DeviceAndUtilTest extends GameTestBase {
         for (String text : new String[]{"uid=10000&time=1700000000", "角色：勇者"}) {
             String code = AppUtil.encodeAuthCode(text, key);
             assertNotEquals(text, code);
+            assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text) || log.msg.contains(code)));
             assertEquals(text, AppUtil.decodeAuthCode(code, key));
         }
         // A code that fails its check is retried with '=' appended, which Android's Base64

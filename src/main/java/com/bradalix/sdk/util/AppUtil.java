@@ -273,12 +273,7 @@ public class AppUtil {
      */
     public static String encodeAuthCode(String source, String key) {
 
-
-        LOG.e("demosdk", "source="+source);
-
         String authcode= applyAuthCode(source, key, CodeMode.Encode, 0);
-
-        LOG.e("demosdk", "authcode="+authcode);
 
         return authcode;
     }
