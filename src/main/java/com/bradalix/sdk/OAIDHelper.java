@@ -30,10 +30,9 @@ public class OAIDHelper implements IIdentifierListener {
         this.listener = listener;
         // 加载 OAID SDK 的 so 库
         try {
-            // Only RuntimeException is caught here. A version mismatch below is logged but not
-            // fatal.
+            // A library that can't be loaded is logged, not fatal; so is a version mismatch below.
             System.loadLibrary("msaoaidsec");
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         if (MdidSdkHelper.SDK_VERSION_CODE != EXPECTED_SDK_VERSION) {

@@ -92,7 +92,11 @@ public class SDKManager implements SDKApi {
 
     @Override
     public void exit() {
-        // exit is not gated on initialization or login.
+        // exit is not gated on initialization or login, but before init there is no activity to
+        // show the dialog on, so it returns.
+        if (uiController == null) {
+            return;
+        }
         if (Looper.myLooper() != Looper.getMainLooper()) {
             LOG.d(TAG, "未在主线程调用");
             if (getActivity() == null || getActivity().isFinishing()) {

@@ -90,6 +90,8 @@ public class AccountTest extends GameTestBase {
 
     @Test
     public void exitDialogCancelsOrExits() {
+        SDKManager.getInstance().exit();
+        assertNull(ShadowAlertDialog.getLatestDialog());
         startGame();
         SDKHelper.exit();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
