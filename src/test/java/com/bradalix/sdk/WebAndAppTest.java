@@ -99,7 +99,7 @@ public class WebAndAppTest extends GameTestBase {
     }
 
     @Test
-    public void cancelledPickAnswersNull() {
+    public void cancelledOrEmptyPickAnswersNull() {
         WebViewActivity page = openPage("", "http://127.0.0.1:18080/chat");
         WebView webView = (WebView) shadowOf(page).getContentView();
         List<Uri[]> answers = new ArrayList<>();
@@ -109,6 +109,11 @@ public class WebAndAppTest extends GameTestBase {
         assertEquals("图片回调获取失败，请重试~~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+        webView.getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+        chooser = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("图片Uri地址获取失败，请重试~~", ShadowToast.getTextOfLatestToast());
+        assertNull(answers.get(1));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class EmulatorChecker {
         boolean flag = false;
         String supportedAbis[] = null;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 21 && sdkVersion <= 26) {
+        if (sdkVersion >= 21) {
             supportedAbis = Build.SUPPORTED_ABIS;
             if (null != supportedAbis && supportedAbis.length > 0) {
                 String abi = supportedAbis[0];

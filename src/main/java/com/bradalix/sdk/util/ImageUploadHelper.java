@@ -58,7 +58,7 @@ public class ImageUploadHelper {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri;
                 if (Build.VERSION.SDK_INT > 19) {
-                    uri = Uri.parse(data.getDataString());
+                    uri = data.getDataString() == null ? null : Uri.parse(data.getDataString());
                 } else {
                     uri = data.getData();
                 }
@@ -83,9 +83,12 @@ public class ImageUploadHelper {
                 String fileName = String.format("Image%s.jpg", sdf.format(new Date()));
                 File file = new File(LuBanUtils.getPath(activity), fileName);
                 FileOutputStream out = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 LuBanUtils.getLubanImage(activity, file.getPath(), new OnListener() {
                     @Override

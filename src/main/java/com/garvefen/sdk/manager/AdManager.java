@@ -350,7 +350,7 @@ public class AdManager {
     public void showDebugAdDialog(final String userId, final String mediaExtra) {
         String[] mAdConfigs = new String[]{"全屏视频", "激励视频", "模块插屏", "新模块插屏", "Banner"};
         final String[] pla_tt = {"YOUR_TT_CODE_ID_1", "YOUR_TT_CODE_ID_2", "YOUR_TT_CODE_ID_3", "YOUR_TT_CODE_ID_4", "YOUR_TT_CODE_ID_5", "YOUR_TT_CODE_ID_6"};
-        final String[] pla_gdt = {"YOUR_GDT_POS_ID",};
+        final String[] pla_gdt = {"YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID"};
         final String[] pla_topOn = {"YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_2", "YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_3"};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
         builder.setTitle("选择广告方式");
