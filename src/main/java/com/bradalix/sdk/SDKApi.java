@@ -43,21 +43,21 @@ public interface SDKApi {
 
     void onStart();
 
-    void onResume2();
+    void onResume();
 
-    void onRestart2();
+    void onRestart();
 
-    void onPause2();
+    void onPause();
 
     void onStop();
 
     void onDestroy();
 
-    void onNewIntent2(Intent intent);
+    void onNewIntent(Intent intent);
 
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onConfigurationChanged(Configuration newConfig);
 }

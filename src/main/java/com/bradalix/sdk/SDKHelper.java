@@ -88,7 +88,7 @@ public class SDKHelper {
     public static void onNewIntent(Intent intent) {
         LOG.i(TAG, "onNewIntent()");
         if (mSDKApi != null) {
-            mSDKApi.onNewIntent2(intent);
+            mSDKApi.onNewIntent(intent);
         }
     }
 
@@ -108,7 +108,7 @@ public class SDKHelper {
     public static void onResume(){
         LOG.i(TAG, "onResume()");
         if (mSDKApi != null) {
-            mSDKApi.onResume2();
+            mSDKApi.onResume();
         }
     }
     /**
@@ -117,7 +117,7 @@ public class SDKHelper {
     public static void onRestart(){
         LOG.i(TAG, "onRestart()");
         if (mSDKApi != null) {
-            mSDKApi.onRestart2();
+            mSDKApi.onRestart();
         }
     }
 
@@ -128,7 +128,7 @@ public class SDKHelper {
     public static void onPause(){
         LOG.i(TAG, "onPause()");
         if (mSDKApi != null) {
-            mSDKApi.onPause2();
+            mSDKApi.onPause();
         }
     }
 
@@ -333,7 +333,7 @@ public class SDKHelper {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LOG.i(TAG, "onRequestPermissionsResult()");
         if (mSDKApi != null) {
-            mSDKApi.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+            mSDKApi.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -348,7 +348,7 @@ public class SDKHelper {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         LOG.i(TAG, "onActivityResult()");
         if (mSDKApi != null) {
-            mSDKApi.onActivityResult2(requestCode, resultCode, data);
+            mSDKApi.onActivityResult(requestCode, resultCode, data);
         }
     }
 

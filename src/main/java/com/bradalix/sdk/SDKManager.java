@@ -59,7 +59,7 @@ public class SDKManager implements SDKApi {
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         BCSDK.getInstance().onPause();
     }
 
@@ -115,7 +115,7 @@ public class SDKManager implements SDKApi {
     }
 
     @Override
-    public void onRestart2() {
+    public void onRestart() {
         BCSDK.getInstance().onRestart();
     }
 
@@ -541,10 +541,10 @@ public class SDKManager implements SDKApi {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         BCSDK.getInstance().onResume();
         if (resumeListener != null) {
-            resumeListener.onResume3();
+            resumeListener.onResume();
         }
         // Null before init, so resume callbacks that arrive earlier skip the pay check.
         if (payController != null) {
@@ -553,22 +553,22 @@ public class SDKManager implements SDKApi {
     }
 
     @Override
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         BCSDK.getInstance().onNewIntent(intent);
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The payment SDK sees the result before the registered listener does.
         BCSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         // Unlike the WeChat response listener, this listener stays registered after it is called.
         if (activityResultListener != null) {
-            activityResultListener.onActivityResult3(requestCode, resultCode, data);
+            activityResultListener.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         BCSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -593,11 +593,11 @@ public class SDKManager implements SDKApi {
     }
 
     public interface ActivityResultListener {
-        void onActivityResult3(int requestCode, int resultCode, Intent data);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     public interface ResumeListener {
-        void onResume3();
+        void onResume();
     }
 
     public interface RespListener {
