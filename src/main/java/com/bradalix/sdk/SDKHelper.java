@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import okhttp3.OkHttpClient;
 import com.bradalix.sdk.bean.SDKGameAccountParam;
@@ -368,7 +369,7 @@ public class SDKHelper {
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor.Builder()//构建者模式
                 .loggable(isDebug)                    //是否开启日志打印
                 .setLevel(Level.BASIC)                //打印的等级
-                .log(4)                        // 打印类型
+                .log(Log.INFO)                 // 打印类型
                 .request("Request")                        // request的Tag
                 .response("Response")                    // Response的Tag
                 .build();

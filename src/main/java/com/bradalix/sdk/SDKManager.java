@@ -66,11 +66,11 @@ public class SDKManager implements SDKApi {
     @Override
     public void showUserCenter() {
         if (!initialized) {
-            getUiController().notifyShowFailed(1, "SDK尚未初始化");
+            UiController.notifyShowFailed(1, "SDK尚未初始化");
             return;
         }
         if (!isLoggedIn()) {
-            getUiController().notifyShowFailed(1, "SDK尚未登录");
+            UiController.notifyShowFailed(1, "SDK尚未登录");
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -187,7 +187,7 @@ public class SDKManager implements SDKApi {
     public void hideFloat() {
         // Hiding the float needs initialization but not login, unlike showing it.
         if (!initialized) {
-            getUiController().notifyHideFailed(1, "SDK尚未初始化");
+            UiController.notifyHideFailed(1, "SDK尚未初始化");
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -210,11 +210,11 @@ public class SDKManager implements SDKApi {
     @Override
     public void showFloat() {
         if (!initialized) {
-            getUiController().notifyShowFailed(1, "SDK尚未初始化");
+            UiController.notifyShowFailed(1, "SDK尚未初始化");
             return;
         }
         if (!isLoggedIn()) {
-            getUiController().notifyShowFailed(1, "SDK尚未登录");
+            UiController.notifyShowFailed(1, "SDK尚未登录");
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -304,7 +304,7 @@ public class SDKManager implements SDKApi {
 
     private void reportPayError(String message) {
         Log.e(TAG, message);
-        getPayController().notifyPayFailed(1, message);
+        PayController.notifyPayFailed(1, message);
     }
 
     @Override
@@ -404,10 +404,6 @@ public class SDKManager implements SDKApi {
         }
         if (param.getRole_type() == null) {
             reportGameAccountError("角色类型不能为空！");
-            return;
-        }
-        if (TextUtils.isEmpty(param.getRole_id())) {
-            reportGameAccountError("角色ID不能为空！");
             return;
         }
         if (TextUtils.isEmpty(param.getRole_id())) {
