@@ -46,7 +46,7 @@ public class AppUtil {
     public enum CodeMode {
         Encode, Decode
     }
-    private static final String TAG = "AuthCodeUtil";
+    private static final String TAG = "AppUtil";
     /**
      * 密钥长度
      */
@@ -56,21 +56,15 @@ public class AppUtil {
      * 获取时区字符串 例如：GMT+08:00
      */
     public static String getTimeZoneString() {
-        boolean includeGmtPrefix = true;
-        boolean includeMinuteSeparator = true;
         int offsetMillis = TimeZone.getDefault().getRawOffset();
-        int sign = offsetMillis / (60 * 1000) < 0 ? '-' : '+';
+        char sign = offsetMillis / (60 * 1000) < 0 ? '-' : '+';
         int hours = Math.abs(offsetMillis / (60 * 1000)) / 60;
         int minutes = Math.abs(offsetMillis / (60 * 1000)) % 60;
         StringBuilder builder = new StringBuilder(9);
-        if (includeGmtPrefix) {
-            builder.append("GMT");
-        }
-        builder.append((char) sign);
+        builder.append("GMT");
+        builder.append(sign);
         appendNumber(builder, 2, hours);
-        if (includeMinuteSeparator) {
-            builder.append(':');
-        }
+        builder.append(':');
         appendNumber(builder, 2, minutes);
         return builder.toString();
     }
@@ -206,20 +200,20 @@ public class AppUtil {
             byte[] cryptBuffer = null;
             if (operation == CodeMode.Decode) {
                 String noHeadSource = substringFrom(source, KEY_SIZE / 32);
-                byte[] sbox = Base64.decode(noHeadSource, Base64.NO_WRAP);
-                String temp = new String(rc4Crypt(sbox, keyC));
+                byte[] cipherBytes = Base64.decode(noHeadSource, Base64.NO_WRAP);
+                String temp = new String(rc4Crypt(cipherBytes, keyC));
                 if (safeSubstring(temp, 10, KEY_SIZE / 8).equals(safeSubstring(md5(substringFrom(temp, KEY_SIZE / 8 + 10) + keyB), 0, KEY_SIZE / 8))) {
                     result = substringFrom(temp, KEY_SIZE / 8 + 10);
                 } else {
                     noHeadSource = substringFrom(source + "=", KEY_SIZE / 32);
-                    sbox = Base64.decode(noHeadSource, Base64.NO_WRAP);
-                    temp = new String(rc4Crypt(sbox, keyC));
+                    cipherBytes = Base64.decode(noHeadSource, Base64.NO_WRAP);
+                    temp = new String(rc4Crypt(cipherBytes, keyC));
                     if (safeSubstring(temp, 10, KEY_SIZE / 8).equals(safeSubstring(md5(substringFrom(temp, KEY_SIZE / 8 + 10) + keyB), 0, KEY_SIZE / 8))) {
                         result = substringFrom(temp, KEY_SIZE / 8 + 10);
                     } else {
                         noHeadSource = substringFrom(source + "==", KEY_SIZE / 32);
-                        sbox = Base64.decode(noHeadSource, Base64.NO_WRAP);
-                        temp = new String(rc4Crypt(sbox, keyC));
+                        cipherBytes = Base64.decode(noHeadSource, Base64.NO_WRAP);
+                        temp = new String(rc4Crypt(cipherBytes, keyC));
                         if (safeSubstring(temp, 10, KEY_SIZE / 8).equals(safeSubstring(md5(substringFrom(temp, KEY_SIZE / 8 + 10) + keyB), 0, KEY_SIZE / 8))) {
                             result = substringFrom(temp, KEY_SIZE / 8 + 10);
                         } else {
@@ -272,10 +266,7 @@ public class AppUtil {
      * 加密
      */
     public static String encodeAuthCode(String source, String key) {
-
-        String authcode= applyAuthCode(source, key, CodeMode.Encode, 0);
-
-        return authcode;
+        return applyAuthCode(source, key, CodeMode.Encode, 0);
     }
 
     /**
@@ -313,7 +304,7 @@ public class AppUtil {
         String deviceId = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (telephonyManager != null) {
                     if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return "";
@@ -335,11 +326,7 @@ public class AppUtil {
      */
     public static String signParams(Map<String, Object> params) {
         // 参数名按照字典排序
-        String prestr = buildSignString(params);
-
-
-        String md5 = md5(prestr);
-        return md5;
+        return md5(buildSignString(params));
     }
     public static String buildSignString(Map<String, Object> param) {
         List<String> keys = new ArrayList<String>(param.keySet());
@@ -364,7 +351,7 @@ public class AppUtil {
         String subscriberId = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (telephonyManager != null) {
                     if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return "";
@@ -506,7 +493,7 @@ public class AppUtil {
                 deviceId = AppUtil.buildDeviceUuid();
             }
         } catch (Exception e) {
-            LOG.e(TAG, "updateDeviceId() Exception");
+            LOG.e(TAG, "resolveDeviceId() Exception");
 
             deviceId = AppUtil.getAndroidId(context);
 
@@ -545,8 +532,7 @@ public class AppUtil {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // 当前系统的可用内存
-        String availMem = Formatter.formatFileSize(context, mi.availMem);
-        return availMem;
+        return Formatter.formatFileSize(context, mi.availMem);
     }
     /**
      * 获得手机的总内存大小
@@ -600,8 +586,7 @@ public class AppUtil {
      * 获取手机剩余的电量
      */
     public static String getBatteryLevel(Context context) {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
                 return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "";
@@ -661,13 +646,11 @@ public class AppUtil {
 
         try {
             serial = (String) Build.class.getField("SERIAL").get(null);
-            if (serial != null) {
-                serial = serial.toString();
-            } else {
+            if (serial == null) {
                 serial = "serial";
             }
         } catch (Exception e) {
-            Log.e(TAG, "getUUID Error:" + e.getMessage());
+            Log.e(TAG, "buildDeviceUuid Error:" + e.getMessage());
             serial = "serial";
         }
 
