@@ -50,14 +50,14 @@ public class ImageUploadHelper {
             uploadCallback = null;
         }
     }
-    private static final String TAG = "ImageWebUploadUtil";
+    private static final String TAG = "ImageUploadHelper";
     public static ValueCallback<Uri[]> uploadCallbackMulti;
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     uri = data.getDataString() == null ? null : Uri.parse(data.getDataString());
                 } else {
                     uri = data.getData();
