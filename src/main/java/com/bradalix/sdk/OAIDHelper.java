@@ -11,11 +11,9 @@ import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 /**
  * 在这里直接主动获取device ids
+ * Queries OAID and AAID through the MSA SDK and passes them to OAIDCallback.
  */
 public class OAIDHelper implements IIdentifierListener {
-    /**
-     * Queries OAID and AAID through the MSA SDK and passes them to OAIDCallback.
-     */
     private static final String TAG = "OAIDHelper";
     private final OAIDCallback listener;
     private static final int EXPECTED_SDK_VERSION = 20211214;
@@ -55,9 +53,8 @@ public class OAIDHelper implements IIdentifierListener {
             }
         }
 
-        int errCode;
 //      sdk初始化并调用
-        errCode = MdidSdkHelper.InitSdk(cxt, debug, this);
+        int errCode = MdidSdkHelper.InitSdk(cxt, debug, this);
 
         IdSupplier supplier = new IdSupplierImpl(); //防止初始化返回异常时onSupport永远不会回调时导致相应的处理不能执行
 

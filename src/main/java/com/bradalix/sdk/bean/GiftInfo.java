@@ -5,13 +5,11 @@ import java.io.Serializable;
 /**
  *
  * @Description:游戏个人礼包
+ * Plain Serializable holder. Every field except clickState is a String and stays null until
+ * its setter runs.
  */
 
 public class GiftInfo implements Serializable{
-    /**
-     * Plain Serializable holder. Every field except clickState is a String and stays null until
-     * its setter runs.
-     */
     private String code;
     /**
      * is_receive is text, not a boolean, so checks on it must compare strings.
