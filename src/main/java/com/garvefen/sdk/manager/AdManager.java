@@ -211,7 +211,7 @@ public class AdManager {
         if (bannerContainer == null) {
             bannerContainer = new FrameLayout(activity);
             bannerContainer.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // The bottom margin is derived from one eighth of the screen height, e.g. 1920 / 8 =
             // 240 passed to dp2px.
@@ -348,14 +348,14 @@ public class AdManager {
     }
 
     public void showDebugAdDialog(final String userId, final String mediaExtra) {
-        String[] mAdConfigs = new String[]{"全屏视频", "激励视频", "模块插屏", "新模块插屏", "Banner"};
+        String[] adTypeNames = new String[]{"全屏视频", "激励视频", "模块插屏", "新模块插屏", "Banner"};
         final String[] pla_tt = {"YOUR_TT_CODE_ID_1", "YOUR_TT_CODE_ID_2", "YOUR_TT_CODE_ID_3", "YOUR_TT_CODE_ID_4", "YOUR_TT_CODE_ID_5", "YOUR_TT_CODE_ID_6"};
         final String[] pla_gdt = {"YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID", "YOUR_GDT_POS_ID"};
         final String[] pla_topOn = {"YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_2", "YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_1", "YOUR_TOPON_PLACEMENT_ID_3"};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
         builder.setTitle("选择广告方式");
 
-        builder.setItems(mAdConfigs, new DialogInterface.OnClickListener() {
+        builder.setItems(adTypeNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AdInfo adInfo = new AdInfo();
                 // The platform comes from the "AD_NAME" preference, defaulting to "topOn". The

@@ -102,11 +102,11 @@ public class AppManager {
         }.execute();
     }
 
-    private String getAppLabel(PackageManager packageManager, String packname) {
+    private String getAppLabel(PackageManager packageManager, String packageName) {
         String label = "";
         // Any failure leaves the label as an empty string instead of propagating.
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packname,
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             label = packageManager.getApplicationLabel(applicationInfo).toString();
         } catch (Exception ignored) {
@@ -118,7 +118,7 @@ public class AppManager {
         boolean isAvailable;
         // Any exception, including an unknown or null package name, is reported as not installed.
         try {
-            this.activity.getPackageManager().getPackageInfo(packageName, 256);
+            this.activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
             isAvailable = true;
         } catch (Exception e) {
             isAvailable = false;

@@ -43,7 +43,7 @@ public class BCInit {
      */
     public void initSDK(){
         if (hasThirdInit()) {
-            LOG.i("PAY", " BCInit payComponent.pay(data)  ...   ");
+            LOG.i("PAY", " BCInit initComponent.initSDK()  ...   ");
             initComponent.initSDK();
         }
     }
